@@ -7,6 +7,7 @@ import java.io.IOException;
 import java.time.LocalDateTime;
 import java.time.temporal.ChronoUnit;
 import java.util.List;
+import java.util.TimeZone;
 
 import jc.lib.io.textencoded.http.enums.JcEHttpStatusCode;
 import jc.lib.io.textencoded.http.server.defend0r.exceptions.JcXDefend0rInvalidRequestException;
@@ -28,6 +29,7 @@ public class JcKeepAliveServer {
 
 	// java -jar JcKeepAliveServer.jar [port]
 	public static void main(String[] args) throws IOException {
+		TimeZone.setDefault(TimeZone.getTimeZone(JcKeepAliveServerSharedLib.HOME_ZONE)); // report times are read and hashed in the server's time zone
 		System.out.println(JcUApp.getDefaultDialogTitle());
 		System.out.println("\t java -jar JcKeepAliveServer.jar [port]");
 		final int port = Integer.parseInt(args[0]);
@@ -100,7 +102,8 @@ public class JcKeepAliveServer {
 			}
 			else throw new JcXDefend0rInvalidRequestException("Message hashes do not match!");
 
-			mCyclicChecker.updateAppStatus(appName);
+			if (JcKeepAliveServerSharedLib.MESSAGE_UNREGISTER.equals(message)) mCyclicChecker.unregisterApp(appName);
+			else mCyclicChecker.updateAppStatus(appName);
 			pExchange.Response.setContentType(JcEMimeType.TEXT_PLAIN);
 			pExchange.Response.write_setOk("Keep-Alive message received.");
 			return true;

@@ -57,7 +57,7 @@ public class JcKeepAliveCyclicChecker {
 		}
 	}
 
-	private static void checkApp(final long pNowMs, final JcKeepAliveApp pApp, long pCycleTimeMs) throws Exception {
+	private void checkApp(final long pNowMs, final JcKeepAliveApp pApp, long pCycleTimeMs) throws Exception {
 		if (JcKeepAliveServer.isDebug()) System.out.println(new StringBuilder("\tChecking app ").append(pApp).toString());
 		final long lastTimeMs = pApp.getLastUpdate();
 		final long diff = pNowMs - lastTimeMs;
@@ -76,6 +76,7 @@ public class JcKeepAliveCyclicChecker {
 				.append("Please check application!")
 				.toString();
 		System.err.println(message);
+		EVENT_APP_TIMEOUT.trigger(pApp.Name);
 		if (!JcKeepAliveServer.isDebug()) JcUTelegramSend.sendMessage(JcETelegramBot.PAJ, JcETelegramUser.ChrisBecker, message, false);
 		pApp.setWarnNextFailCounter(pApp.getFailCounter()*3);
 	}
