@@ -32,7 +32,7 @@ public class JcKeepAliveServer {
 		TimeZone.setDefault(TimeZone.getTimeZone(JcKeepAliveServerSharedLib.HOME_ZONE)); // report times are read and hashed in the server's time zone
 		System.out.println(JcUApp.getDefaultDialogTitle());
 		System.out.println("\t java -jar JcKeepAliveServer.jar [port]");
-		final int port = Integer.parseInt(args[0]);
+		final int port = args.length > 0 ? Integer.parseInt(args[0]) : 80;
 		sDebug = JcArgProcessor.contains(args, "-debug");
 		new JcKeepAliveServer(port);
 	}

@@ -29,7 +29,7 @@ public class JcKeepAliveApp implements JcIAutoHashCodeEquals{
 
 	///////////////////
 
-	private long mLastUpdateMs;
+	private volatile long mLastUpdateMs;
 
 	public long getLastUpdate() { return mLastUpdateMs; }
 
@@ -41,14 +41,14 @@ public class JcKeepAliveApp implements JcIAutoHashCodeEquals{
 		setWarnNextFailCounter(0);
 	}
 
-	private int mFailCounter;
+	private volatile int mFailCounter;
 	public int getFailCounter() { return mFailCounter; }
-	public void setFailCounter(int pFailCounter) { mFailCounter = pFailCounter; }
-	public void increaseFailCounter() { setFailCounter(getFailCounter()+1); }
+	public synchronized void setFailCounter(int pFailCounter) { mFailCounter = pFailCounter; }
+	public synchronized void increaseFailCounter() { setFailCounter(getFailCounter()+1); }
 	public void resetFailCounter() { setFailCounter(0); }
 
 
-	private int mWarnNextFailCounter;
+	private volatile int mWarnNextFailCounter;
 	public int getWarnNextFailCounter() { return mWarnNextFailCounter; }
 	public void setWarnNextFailCounter(int pWarnNextFailCounter) { mWarnNextFailCounter = pWarnNextFailCounter; }
 

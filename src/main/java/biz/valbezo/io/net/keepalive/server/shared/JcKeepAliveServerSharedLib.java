@@ -65,6 +65,7 @@ public class JcKeepAliveServerSharedLib {
 		c.connect();
 		if (!sDebug) {
 			c.getResponseCode(); // connect() alone does not send the request
+			c.disconnect();
 			return "";
 		}
 		final int rc = c.getResponseCode();
